@@ -3,7 +3,7 @@ package com.ibm.ws.odc.nd;
 import com.ibm.ejs.ras.Tr;
 import com.ibm.ejs.ras.TraceComponent;
 import com.ibm.ws.odc.nd.util.Util;
-import com.ibm.ws.odc.util.TrUtil;
+import com.ibm.ws.odc.nd.util.TrUtil;
 import com.ibm.ws.util.Base64;
 import com.ibm.wsspi.odc.ODCException;
 import com.ibm.wsspi.odc.ODCHelper;

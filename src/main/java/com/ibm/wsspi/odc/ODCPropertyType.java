@@ -1,0 +1,48 @@
+package com.ibm.wsspi.odc;
+
+/**
+ * The type of a property's value, named in the schema file.
+ **/
+public abstract class ODCPropertyType
+{
+   public static final ODCPropertyType STRING = new ODCPropertyType( "string" )
+   {
+      public Object fromString( String s )
+      {
+         return s;
+      }
+   };
+
+   public static final ODCPropertyType INT = new ODCPropertyType( "int" )
+   {
+      public Object fromString( String s )
+      {
+         return Integer.valueOf( s.trim() );
+      }
+   };
+
+   /**
+    * Values that are objects, set as they are; a string is kept as the string.
+    **/
+   public static final ODCPropertyType OBJECT = new ODCPropertyType( "object" )
+   {
+      public Object fromString( String s )
+      {
+         return s;
+      }
+   };
+
+   private final String name;
+
+   protected ODCPropertyType( String name )
+   {
+      this.name = name;
+   }
+
+   public String getName()
+   {
+      return this.name;
+   }
+
+   public abstract Object fromString( String s );
+}
