@@ -237,7 +237,7 @@ public class XmlParser extends DefaultHandler implements ErrorHandler
                }
                if ( DEBUG && tc.isDebugEnabled() ) Tr.debug( tc, "propName=" + propName + " propValStr=" + propValStr );
                
-               ODCNodeImpl node2 = top();
+               ODCNodeImpl node2 = isWeight ? node : top();
                if ( DEBUG && tc.isDebugEnabled() ) Tr.debug( tc, "ODCNodeImpl node =" + node2 );
 
                ODCNodeType nodeType = node2.getType();
