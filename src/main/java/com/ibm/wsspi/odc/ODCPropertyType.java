@@ -3,15 +3,9 @@ package com.ibm.wsspi.odc;
 /**
  * The type of a property's value, named in the schema file.
  **/
-public abstract class ODCPropertyType
+public class ODCPropertyType
 {
-   public static final ODCPropertyType STRING = new ODCPropertyType( "string" )
-   {
-      public Object fromString( String s )
-      {
-         return s;
-      }
-   };
+   public static final ODCPropertyType STRING = new ODCPropertyType( "string" );
 
    public static final ODCPropertyType INT = new ODCPropertyType( "int" )
    {
@@ -24,13 +18,7 @@ public abstract class ODCPropertyType
    /**
     * Values that are objects, set as they are; a string is kept as the string.
     **/
-   public static final ODCPropertyType OBJECT = new ODCPropertyType( "object" )
-   {
-      public Object fromString( String s )
-      {
-         return s;
-      }
-   };
+   public static final ODCPropertyType OBJECT = new ODCPropertyType( "object" );
 
    private final String name;
 
@@ -44,5 +32,11 @@ public abstract class ODCPropertyType
       return this.name;
    }
 
-   public abstract Object fromString( String s );
+   /**
+    * The value of the text; the text itself unless the type says otherwise.
+    **/
+   public Object fromString( String s )
+   {
+      return s;
+   }
 }
