@@ -40,7 +40,7 @@ public class ODCManagerImpl implements ODCManager
       }
       catch( ODCException e )
       {
-         e.printStackTrace( System.out );
+         throw new RuntimeException( e );
       }
    }
 

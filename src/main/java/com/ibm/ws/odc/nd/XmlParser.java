@@ -17,6 +17,7 @@ import com.ibm.wsspi.odc.ODCTree;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.util.LinkedList;
 import java.util.List;
@@ -55,6 +56,10 @@ public class XmlParser extends DefaultHandler implements ErrorHandler
 
       private static final boolean DEBUG = 
          Boolean.valueOf( System.getProperty( "ODC.XmlParser.debug", "true" ) ).booleanValue();
+
+      // the classes that a CFEndpoint value may be made of; any other is refused
+      private static final ObjectInputFilter CF_ENDPOINT_FILTER =
+         ObjectInputFilter.Config.createFilter( "java.lang.*;java.util.*;com.ibm.**;!*" );
 
       protected Object sslDirect;
       protected Object sslOffLoad;
@@ -112,6 +117,8 @@ public class XmlParser extends DefaultHandler implements ErrorHandler
             this.toIgnore = toIgnore;
             ignoreDepth = 0;
             dmgrContributing = null;
+            stack.clear();
+            pathStack.clear();
  
             links.clear();
             this.parser.parse( is, this );
@@ -267,6 +274,7 @@ public class XmlParser extends DefaultHandler implements ErrorHandler
                      byte[] bytes = Base64.decode( propValStr );
                      ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
                      ObjectInputStream ois = new ObjectInputStream(bais);
+                     ois.setObjectInputFilter( CF_ENDPOINT_FILTER );
                      v = ois.readObject();
                   } else
                   {

@@ -7,8 +7,12 @@ import com.ibm.wsspi.odc.ODCHelper;
 import com.ibm.wsspi.odc.ODCNode;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.ObjectOutputStream;
+import java.util.Base64;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,10 +23,12 @@ public class XmlParserTest
 
    private final ODCManagerImpl mgr = new ODCManagerImpl();
    private final ODCTreeImpl tree;
+   private final XmlParser parser;
 
    public XmlParserTest() throws Exception
    {
       tree = (ODCTreeImpl)mgr.getTree( "proxy", mgr.getNodeType( "odc" ) );
+      parser = new XmlParser( tree, new ODCHelper( mgr ) );
    }
 
    @BeforeClass
@@ -34,7 +40,7 @@ public class XmlParserTest
 
    private void parse( InputStream in, String... toIgnore ) throws Exception
    {
-      new XmlParser( tree, new ODCHelper( mgr ) ).parse( in, false, toIgnore );
+      parser.parse( in, false, toIgnore );
    }
 
    private void parse( String cell, String... toIgnore ) throws Exception
@@ -145,9 +151,20 @@ public class XmlParserTest
    }
 
    @Test
-   public void elementWithoutNameAndBadXmlThrow()
+   public void failedParsesThrowAndLeaveTheParserUsable() throws Exception
    {
+      ByteArrayOutputStream file = new ByteArrayOutputStream();
+      try ( ObjectOutputStream out = new ObjectOutputStream( file ) )
+      {
+         out.writeObject( new File( "x" ) );
+      }
+      String value = Base64.getEncoder().encodeToString( file.toByteArray() );
+      assertThrows( Exception.class, () -> parse( "<node name='n1'><server name='s1'>"
+         + "<property name='CFEndpoint' value='" + value + "'/></server></node>" ) );
       assertThrows( Exception.class, () -> parse( "<node/>" ) );
       assertThrows( Exception.class, () -> parse( "<node name='n1'>" ) );
+
+      parse( "<node name='n2'/>" );
+      assertEquals( "/cell/c1/node/n1 /cell/c1/node/n2", paths( "/cell/c1" ) );
    }
 }
