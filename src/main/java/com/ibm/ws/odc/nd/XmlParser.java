@@ -106,7 +106,7 @@ public class XmlParser extends DefaultHandler implements ErrorHandler
                                         String[] toIgnore) 
                                                         throws Exception
       {
-         if (DEBUG & tc.isEntryEnabled() )
+         if (DEBUG && tc.isEntryEnabled() )
          {
             Tr.entry( tc, "XmlParser.parse" );
          }
@@ -130,7 +130,7 @@ public class XmlParser extends DefaultHandler implements ErrorHandler
             links.clear();
          }
          
-         if (DEBUG & tc.isEntryEnabled() )
+         if (DEBUG && tc.isEntryEnabled() )
          {
             Tr.exit( tc, "XmlParser.parse" );         
          }
@@ -197,8 +197,7 @@ public class XmlParser extends DefaultHandler implements ErrorHandler
                         if ( toIgnore != null ) {
                            for ( int i = 0; i < toIgnore.length; i++ ) {
                               if ( toIgnore[ i ].startsWith( "/cell/"+myCellPrefix+"/" ) ) {
-                                 ODCNode ignoreMember = null;
-                                 ignoreMember = tree.getNode( toIgnore[ i ].substring( 0, toIgnore[ i ].length() - 1 ) );
+                                 ODCNode ignoreMember = tree.getNode( toIgnore[ i ].substring( 0, toIgnore[ i ].length() - 1 ) );
                                  if ( ignoreMember != null ) {
                                     try {
                                        // a deployment manager in toIgnore contributes the dmgr owned values
@@ -225,7 +224,6 @@ public class XmlParser extends DefaultHandler implements ErrorHandler
                   if ( dmgrMember ) {
                      if ( DEBUG && tc.isDebugEnabled() ) Tr.debug( tc, "dmgr is not contributing: attmept property set of dmgr owned value" );
                      
-                     Object v = null;
                      ODCPropertyValueWrapper evw = null;
                      if(priority!=null){
                         evw = 
@@ -504,7 +502,7 @@ public class XmlParser extends DefaultHandler implements ErrorHandler
                continue;
             }
             
-            ODCNodeType sourceType = ((ODCNodeImpl)link.from).getType();
+            ODCNodeType sourceType = link.from.getType();
 
             ODCEdgeTypeImpl et = (ODCEdgeTypeImpl)sourceType.getEdgeType( target.getType() );
 
