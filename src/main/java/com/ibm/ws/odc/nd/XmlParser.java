@@ -242,10 +242,10 @@ public class XmlParser extends DefaultHandler implements ErrorHandler
                }
                if ( DEBUG && tc.isDebugEnabled() ) Tr.debug( tc, "propName=" + propName + " propValStr=" + propValStr );
                
-               ODCNodeImpl node2 = isWeight ? node : top();
-               if ( DEBUG && tc.isDebugEnabled() ) Tr.debug( tc, "ODCNodeImpl node =" + node2 );
+               ODCNodeImpl target = isWeight ? node : top();
+               if ( DEBUG && tc.isDebugEnabled() ) Tr.debug( tc, "ODCNodeImpl node =" + target );
 
-               ODCNodeType nodeType = node2.getType();
+               ODCNodeType nodeType = target.getType();
                ODCPropertyDescriptorImpl pdesc = 
                   (ODCPropertyDescriptorImpl)nodeType.getPropertyDescriptor( propName );
                if ( DEBUG && tc.isDebugEnabled() ) Tr.debug( tc, "ODCPropertyDescriptor="+pdesc );
@@ -261,7 +261,7 @@ public class XmlParser extends DefaultHandler implements ErrorHandler
                }         
                
                if ( this.odc.webModule.getName().equals( nodeType.getName() ) && this.odc.webModuleProtocolMap.getName().equals( propName ) ) {                  
-                  node2.setProperty( this.odc.webModuleProtocolMap, getProtocolMap( propValStr ), this.local );
+                  target.setProperty( this.odc.webModuleProtocolMap, getProtocolMap( propValStr ), this.local );
                } 
                else if ( pdesc != null )
                {
@@ -287,7 +287,7 @@ public class XmlParser extends DefaultHandler implements ErrorHandler
                      evw = 
                        new ODCPropertyValueWrapper(v, -1);
                   }
-                  node2.setProperty( pdesc, evw, this.local );
+                  target.setProperty( pdesc, evw, this.local );
                }
                
                return;
